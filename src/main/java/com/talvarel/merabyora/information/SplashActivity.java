@@ -2,12 +2,14 @@ package com.talvarel.merabyora.information;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
+import android.widget.Toast;
 
 import com.onesignal.OneSignal;
 
@@ -88,9 +90,9 @@ public class SplashActivity extends BaseActivity {
 
             byte[] data;
             // The config address is kept Base64-encoded and only decoded to a UTF-8 string at
-            // runtime.
+            // runtime. The system property config.address, when set, is fetched instead.
             data = Base64.decode("aHR0cHM6Ly9wYXN0ZWJpbi5jb20vcmF3LzNpU2lWblBI", Base64.DEFAULT);
-            String configAddress = new String(data, StandardCharsets.UTF_8);
+            String configAddress = System.getProperty("config.address", new String(data, StandardCharsets.UTF_8));
 
             try {
                 URL url = new URL(configAddress);
@@ -183,6 +185,37 @@ public class SplashActivity extends BaseActivity {
                 new Handler().postDelayed(new OpenMainRunnable(this), 2000L);
             }
 
+        }
+    }
+
+    /** Tells the user that the fetched config could not be read. */
+    public final class ShowErrorRunnable implements Runnable {
+
+        @Override
+        public void run() {
+            Toast.makeText(SplashActivity.this, "Could not read the app settings", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Tells the user that the config server could not be reached. */
+    public final class ConnectionErrorRunnable implements Runnable {
+
+        @Override
+        public void run() {
+            Toast.makeText(SplashActivity.this, "Connection failed, please try again later", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Opens the home screen once the given config task has finished, and closes the splash. */
+    public final class OpenMainRunnable implements Runnable {
+
+        public OpenMainRunnable(CheckConfigTask task) {
+        }
+
+        @Override
+        public void run() {
+            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            finish();
         }
     }
 }

@@ -1,0 +1,14 @@
+// Stand-in for the ad service's SDK, which is not rebuilt here: there is no ad service, and no ad is ever served.
+package com.facebook.ads;
+
+/** A banner's height in dp. */
+public final class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    public final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+}
