@@ -4,11 +4,8 @@ package com.facebook.ads;
 /** Why an ad was not served. */
 public final class AdError {
 
-    public static final AdError NO_FILL = new AdError("No fill");
+    public static final AdError NO_FILL = new AdError();
 
-    public final String message;
-
-    private AdError(String message) {
-        this.message = message;
+    private AdError() {
     }
 }

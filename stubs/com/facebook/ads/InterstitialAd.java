@@ -30,8 +30,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Nothing is ever loaded, so there is nothing to show. */
-    public boolean show() {
-        return false;
+    public void show() {
     }
 
     public static final class LoadConfigBuilder {

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +51,9 @@ import configserver.ConfigServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+
+    /** The log tags of the stand-ins in stubs/. */
+    private static final Set<String> STAND_INS = Set.of("AudienceNetworkAds", "AdView", "InterstitialAd", "OneSignal");
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> printed = new HashSet<>();
@@ -142,10 +144,9 @@ public class Launcher {
 
     private void print(Activity activity) throws Exception {
         printed.add(activity);
-        // The stand-ins log at INFO; framework chatter is left out.
         for (; logs < ShadowLog.getLogs().size(); logs++) {
             ShadowLog.LogItem item = ShadowLog.getLogs().get(logs);
-            if (item.type == Log.INFO || item.type >= Log.ERROR) {
+            if (STAND_INS.contains(item.tag)) {
                 System.out.println("log " + item.tag + ": " + item.msg);
             }
         }
@@ -199,22 +200,23 @@ public class Launcher {
     private void tap(String name) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         boolean dialogShown = dialog != null && dialog.isShowing();
-        if (dialogShown || name.equals("ok")) {
-            if (dialogShown && name.equals("ok")) {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            } else {
-                System.out.println(dialogShown ? "the dialog covers the screen" : "no dialog is shown");
-            }
+        if (name.equals("ok") && dialogShown) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             return;
         }
         Activity activity = stack.peek().get();
         View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        if (view == null) {
+            System.out.println("nothing to tap: " + name);
+            return;
+        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
+        // A shown dialog's window takes the touch, as on a phone.
+        View window = (dialogShown ? dialog.getWindow() : activity.getWindow()).getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
