@@ -15,8 +15,8 @@ public class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadConfig buildLoadAdConfig() {
+        return new LoadConfig();
     }
 
     public void loadAd(final LoadConfig config) {
@@ -33,26 +33,18 @@ public class InterstitialAd implements Ad {
     public void show() {
     }
 
-    public static final class LoadConfigBuilder {
+    /** A load request: the listener that hears its answer. */
+    public static final class LoadConfig {
 
-        private InterstitialAdListener listener;
+        InterstitialAdListener listener;
 
-        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+        public LoadConfig withAdListener(InterstitialAdListener listener) {
             this.listener = listener;
             return this;
         }
 
         public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
-    }
-
-    public static final class LoadConfig {
-
-        final InterstitialAdListener listener;
-
-        LoadConfig(InterstitialAdListener listener) {
-            this.listener = listener;
+            return this;
         }
     }
 }
