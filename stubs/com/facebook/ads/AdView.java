@@ -19,4 +19,8 @@ public class AdView extends View implements Ad {
     public void loadAd() {
         Log.i("AdView", "banner " + placementId + ": no fill");
     }
+
+    public void destroy() {
+        Log.i("AdView", "banner " + placementId + ": destroyed");
+    }
 }

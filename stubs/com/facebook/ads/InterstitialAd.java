@@ -10,6 +10,7 @@ import android.util.Log;
 public class InterstitialAd implements Ad {
 
     public final String placementId;
+    InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -19,18 +20,27 @@ public class InterstitialAd implements Ad {
         return new LoadConfig();
     }
 
-    public void loadAd(final LoadConfig config) {
+    public void loadAd(LoadConfig config) {
+        listener = config.listener;
         Log.i("InterstitialAd", "interstitial " + placementId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                config.listener.onError(InterstitialAd.this, AdError.NO_FILL);
+                if (listener != null) {
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
+                }
             }
         });
     }
 
     /** Nothing is ever loaded, so there is nothing to show. */
     public void show() {
+    }
+
+    /** Lets go of the listener, so a later answer reaches no one. */
+    public void destroy() {
+        listener = null;
+        Log.i("InterstitialAd", "interstitial " + placementId + ": destroyed");
     }
 
     /** A load request: the listener that hears its answer. */

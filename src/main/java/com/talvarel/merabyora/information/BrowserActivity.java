@@ -130,4 +130,11 @@ public class BrowserActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    public final void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
 }

@@ -119,4 +119,11 @@ public class Disclaimer extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    public final void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
 }

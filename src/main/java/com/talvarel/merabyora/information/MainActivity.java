@@ -187,6 +187,13 @@ public class MainActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    public final void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
 
     /**
      * Declared final with default behaviour, so subclasses cannot change back handling.

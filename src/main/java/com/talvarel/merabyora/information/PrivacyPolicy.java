@@ -131,4 +131,11 @@ public class PrivacyPolicy extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    public final void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,10 +28,13 @@ import config.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static <T extends Activity> T open(Class<T> type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
+    private static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("title", "Page").putExtra("link", "https://example.com/page");
-        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, intent(type)).setup().get();
     }
 
     private static void assertBackFinishes(Activity activity) {
@@ -82,13 +86,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void everyScreenLoadsBannerAndLiftsOverlayOnNoFill() {
+    public void everyScreenLoadsBannerAndLiftsOverlayOnNoFillAndReleasesAdsOnDestroy() {
         for (Class<? extends Activity> type : List.of(MainActivity.class, BrowserActivity.class, Disclaimer.class, PrivacyPolicy.class)) {
             Activity screen = open(type);
             ViewGroup banner = screen.findViewById(R.id.banner_container);
             assertTrue(type.getName(), banner.getChildAt(0) instanceof AdView);
             // INVISIBLE, not the layout's GONE: shown for the load, then lifted by the no-fill answer.
             assertEquals(type.getName(), View.INVISIBLE, screen.findViewById(R.id.progress_overlay).getVisibility());
+            // Destroyed before the answer comes: its ads let go of it, so the answer doesn't reach it.
+            Activity gone = Robolectric.buildActivity(type, intent(type)).create().destroy().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type.getName(), View.VISIBLE, gone.findViewById(R.id.progress_overlay).getVisibility());
         }
     }
 }
