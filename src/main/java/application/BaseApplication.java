@@ -4,10 +4,4 @@ package application;
  * The app's base application class.
  */
 public class BaseApplication extends android.app.Application {
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
-
 }
