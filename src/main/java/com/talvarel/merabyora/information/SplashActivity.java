@@ -46,20 +46,20 @@ public class SplashActivity extends BaseActivity {
 
         // Any interface in the CONNECTED state counts; actual reachability is not tested.
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        boolean is_connected = false;
+        boolean isConnected = false;
         if (cm != null) {
-            NetworkInfo a[] = cm.getAllNetworkInfo();
-            if (a != null) {
-                for (NetworkInfo anA : a) {
-                    if (anA.getState() == NetworkInfo.State.CONNECTED) {
-                        is_connected = true;
+            NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (NetworkInfo networkInfo : networkInfos) {
+                    if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+                        isConnected = true;
                         break;
                     }
                 }
             }
         }
 
-        if (is_connected) {
+        if (isConnected) {
             new CheckConfigTask().execute();
         } else {
             AlertDialog.Builder builder= new AlertDialog.Builder(this);
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
                 AppConfig.newAppDialog = jsonObject.getString("TalvaRel_NewAppD");
                 AppConfig.updateLink = jsonObject.getString("TalvaRel_UpdateLink");
 
-            } catch (JSONException exeptionException) {
+            } catch (JSONException jsonException) {
                 // After a parse error, onPostExecute still runs once this method returns.
                 runOnUiThread(new ShowErrorRunnable());
             }
