@@ -166,14 +166,13 @@ public class SplashActivity extends BaseActivity {
             OneSignal.setAppId(AppConfig.oneSignalAppId);
             // Objects.equals tolerates a null flag; only the exact string "true" shows the dialog.
             if (Objects.equals(AppConfig.newAppDialog, "true")) {
-                SplashActivity viewSplash  =SplashActivity.this;
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog
-                        .Builder(viewSplash)
+                        .Builder(SplashActivity.this)
                         .setTitle("Update Your App")
                         .setMessage("Please Update Your App")
                         .setCancelable(false)
                         .setIcon(R.mipmap.ic_launcher)
-                        .setPositiveButton(R.string.update,new UpdateClickListener(viewSplash));
+                        .setPositiveButton(R.string.update,new UpdateClickListener(SplashActivity.this));
                 Dialog dialog = builder.create();
                 dialog.show();
                 // Non-cancelable on both builder and dialog, so back and outside taps do nothing
